@@ -38,10 +38,10 @@ public class ConsentManager {
 
     private ConsentFormListener formListener = new ConsentFormListener() {
 
-        @Override public void a() {
-            super.a();
+        @Override public void onConsentFormLoaded() {
+            super.onConsentFormLoaded();
             try {
-                consentForm.b();
+                consentForm.show();
             } catch (Exception e) {
                 Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -52,8 +52,8 @@ public class ConsentManager {
             Log.e(this.getClass().getSimpleName(), error);
         }
 
-        @Override public void b() {
-            super.b();
+        @Override public void onConsentFormOpened() {
+            super.onConsentFormOpened();
             Log.e(this.getClass().getSimpleName(), "onConsentFormOpened() ");
         }
 
@@ -114,11 +114,11 @@ public class ConsentManager {
         }
         consentForm = new ConsentForm.Builder(context, privacyUrl)
                 .withListener(formListener)
-                .b()
-                .a()
-                .c();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
 
         // Remove flag
         forceRequest = false;
@@ -126,7 +126,7 @@ public class ConsentManager {
 
     public boolean isInEeaOrUnknown() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
-        return consentInformation.f();
+        return consentInformation.isRequestLocationInEeaOrUnknown();
     }
 
     private void verificarFreeAd(boolean freeAd) {

@@ -2,7 +2,7 @@ package com.solmeren.transportepublico.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.solmeren.transportepublico.R;
 import com.solmeren.transportepublico.model.BusLine;
 
-public class MapViewActivity extends e {
+public class MapViewActivity extends AppCompatActivity {
 
     private WebView webView;
     private BusLine linha;
@@ -19,7 +19,7 @@ public class MapViewActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_view);
-        b().b();
+        getSupportActionBar().hide();
 
         this.webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setGeolocationEnabled(true);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.solmeren.transportepublico.model.BusLine;
 import com.solmeren.transportepublico.model.Itinerary;
 import com.solmeren.transportepublico.model.Legend;
 
-public class ScrollingActivity extends e {
+public class ScrollingActivity extends AppCompatActivity {
 
     private int queryType = 0;
 
@@ -38,7 +38,7 @@ public class ScrollingActivity extends e {
         setContentView(R.layout.activity_scrolling);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         contentText = (TextView) findViewById(R.id.tvTexto);
 
@@ -46,8 +46,8 @@ public class ScrollingActivity extends e {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar.a(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .a("Action", null).d();
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }
         });
 
@@ -58,16 +58,16 @@ public class ScrollingActivity extends e {
         queryType = Integer.valueOf(getIntent().getIntExtra("TIPO_CONSULTA",0));
 
         if(queryType == 0){
-            b().a(getResources().getString(R.string.itinerario));
-            b().b(line.getLineNumber()+" - "+line.getLineName());
+            getSupportActionBar().setTitle(getResources().getString(R.string.itinerario));
+            getSupportActionBar().setSubtitle(line.getLineNumber()+" - "+line.getLineName());
         }else {
-            b().a(getResources().getString(R.string.legendas));
-            b().b(line.getLineNumber()+" - "+line.getLineName());
+            getSupportActionBar().setTitle(getResources().getString(R.string.legendas));
+            getSupportActionBar().setSubtitle(line.getLineNumber()+" - "+line.getLineName());
         }
 
-        b().a(true);
-        b().b(true);
-        b().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         showContent();
 

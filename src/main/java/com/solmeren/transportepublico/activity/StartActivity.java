@@ -3,7 +3,7 @@ package com.solmeren.transportepublico.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.solmeren.transportepublico.R;
 import com.solmeren.transportepublico.database.DatabaseDownloader;
 import com.solmeren.transportepublico.util.AppUtils;
 
-public class StartActivity extends e {
+public class StartActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
 
@@ -27,7 +27,7 @@ public class StartActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screean);
-        b().b();
+        getSupportActionBar().hide();
 
         infoText = (TextView) findViewById(R.id.tvInfo);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

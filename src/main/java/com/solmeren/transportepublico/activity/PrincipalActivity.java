@@ -11,8 +11,8 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solmeren.applicationevaluation.ui.AppEvaluation;
 import com.solmeren.transportepublico.R;
@@ -44,12 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class PrincipalActivity extends e
-        implements NavigationView.a, SearchView.c,LinhaAdapter.LinhaClickListener {
+public class PrincipalActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener,LinhaAdapter.LinhaClickListener {
 
-    private g tracker;
+    private Tracker tracker;
     private RecyclerView recyclerView;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private LinhaAdapter lineAdapter;
     private LineDao lineDatabase;
     private List<BusLine> lines = new ArrayList<>();
@@ -72,10 +72,10 @@ public class PrincipalActivity extends e
         PermissionUtil.requestPermissions(this,0,permissions);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        b().a(getResources().getString(R.string.linhas));
-        b().b(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.linhas));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.app_name));
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recicleView);
@@ -89,18 +89,18 @@ public class PrincipalActivity extends e
         fab.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Snackbar.a(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                .a("Action", null).d();
+            Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
+                .setAction("Action", null).show();
         }
         });
-        fab.b();
+        fab.hide();
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b toggle = new b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -164,9 +164,9 @@ public class PrincipalActivity extends e
         String versao = AppUtils.getVersion(this);
         String pais = Locale.getDefault().getCountry();
 
-        com.google.android.gms.analytics.d.a builderInstall = new com.google.android.gms.analytics.d.a().a("Data Instalação")
-                .b(versao+" País "+pais).c("Abertura do aplicativo");
-        tracker.a(builderInstall.a());
+        com.google.android.gms.analytics.HitBuilders.EventBuilder builderInstall = new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Data Instalação")
+                .setAction(versao+" País "+pais).setLabel("Abertura do aplicativo");
+        tracker.send(builderInstall.build());
 
     }
 
@@ -202,20 +202,20 @@ public class PrincipalActivity extends e
                 break;
 
             case R.id.action_update:
-                android.support.v7.app.d.a alert = new android.support.v7.app.d.a(this);
-                alert.a("Atualização de Horários");
-                alert.b("Deseja atualizar os horários agora?");
-                alert.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+                alert.setTitle("Atualização de Horários");
+                alert.setMessage("Deseja atualizar os horários agora?");
+                alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int which) {
                         new DatabaseDownloader(PrincipalActivity.this, true);
                     }
                 });
-                alert.b(android.R.string.no, new DialogInterface.OnClickListener() {
+                alert.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                android.support.v7.app.d alert222 = alert.b();
+                android.support.v7.app.AlertDialog alert222 = alert.create();
                 alert222.show();
 
                 break;
@@ -225,7 +225,7 @@ public class PrincipalActivity extends e
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         Intent intent = null;
         int id = item.getItemId();
@@ -306,13 +306,13 @@ public class PrincipalActivity extends e
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         loadLines(query);
         return true;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         loadLines(newText);
         return true;
     }
@@ -338,7 +338,7 @@ public class PrincipalActivity extends e
                   Toast.makeText(this, getResources().getString(R.string.adcionado_favorito), Toast.LENGTH_LONG).show();
               }
 
-              lineAdapter.f();
+              lineAdapter.notifyDataSetChanged();
           }
 
 
