@@ -22,17 +22,7 @@ import java.nio.file.Paths;
 public class SchedulesServer {
 
     public static HttpServer start(Context context, String databaseUrl) throws IOException {
-        File file = new File(context.getCacheDir(), "servidor.sqlite3");
-        file.delete();
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
-        String sql = new String(Files.readAllBytes(Paths.get("stubs/server/schedules.sql")), StandardCharsets.UTF_8);
-        for (String statement : sql.split(";\n")) {
-            if (!statement.trim().isEmpty()) {
-                database.execSQL(statement);
-            }
-        }
-        database.close();
-        final byte[] body = Files.readAllBytes(file.toPath());
+        final byte[] body = Files.readAllBytes(buildDatabase(context).toPath());
 
         URL url = new URL(databaseUrl);
         HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
@@ -45,5 +35,19 @@ public class SchedulesServer {
         });
         server.start();
         return server;
+    }
+
+    public static File buildDatabase(Context context) throws IOException {
+        File file = new File(context.getCacheDir(), "servidor.sqlite3");
+        file.delete();
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
+        String sql = new String(Files.readAllBytes(Paths.get("stubs/server/schedules.sql")), StandardCharsets.UTF_8);
+        for (String statement : sql.split(";\n")) {
+            if (!statement.trim().isEmpty()) {
+                database.execSQL(statement);
+            }
+        }
+        database.close();
+        return file;
     }
 }

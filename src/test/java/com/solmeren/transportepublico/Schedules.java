@@ -4,17 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import server.SchedulesServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the stand-in schedules server, and waiting for the app's background download. */
+/** Test helpers: the stand-in schedules server and its database, the download's end, the lists' rows. */
 public class Schedules {
+
+    /** Puts the sample database where a finished download leaves it. */
+    public static void installDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File installed = new File(context.getFilesDir(), "database.sqlite3");
+        Files.copy(SchedulesServer.buildDatabase(context).toPath(), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
 
     public static HttpServer startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -32,5 +45,17 @@ public class Schedules {
             Thread.sleep(50);
         }
         throw new AssertionError("no activity started");
+    }
+
+    public static int rowCount(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recicleView)).getAdapter().getItemCount();
+    }
+
+    /** The row at that position of the activity's recicleView, laid out so that it can be clicked. */
+    public static View row(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recicleView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
