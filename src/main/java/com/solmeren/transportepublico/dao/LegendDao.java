@@ -30,7 +30,7 @@ public class LegendDao implements Serializable {
                 legend.setLine(line);
                 legend.setText(cursor.getString(cursor.getColumnIndex("LEGENDA")).replace("_", "\'"));
             }
-            if(legend.getText().isEmpty()) {
+            if(legend.getText() == null || legend.getText().isEmpty()) {
                 legend.setText("Linha não possui legenda.");
                 legend.setLine(line);
                 legend.setId(-1L);
