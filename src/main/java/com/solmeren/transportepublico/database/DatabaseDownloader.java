@@ -137,6 +137,7 @@ public class DatabaseDownloader {
         }
 
         protected Integer downloadDatabase(String... url) {
+            int result = 0;
             List<BusLine> favoritos = new ArrayList();
             if (url[0].equals("update")) {
                 favoritos = new LineDao(context).getFavoriteLines();
@@ -173,6 +174,7 @@ public class DatabaseDownloader {
                 urlConnection.disconnect();
 
                 Log.i("Script", "Copia do banco concluída");
+                result = 1;
 
                 try {
                     new DatabaseHelper(context).openDatabase().setVersion(DatabaseHelper.DB_VERSION);
@@ -201,7 +203,7 @@ public class DatabaseDownloader {
                 }
             }
 
-            return 0;
+            return result;
         }
 
     }
