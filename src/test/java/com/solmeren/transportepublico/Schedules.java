@@ -53,7 +53,12 @@ public class Schedules {
 
     /** The row at that position of the activity's recicleView, laid out so that it can be clicked. */
     public static View row(Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recicleView);
+        return row(activity.getWindow().getDecorView(), position);
+    }
+
+    /** The row at that position of the recicleView under root, laid out so that it can be clicked. */
+    public static View row(View root, int position) {
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recicleView);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmeren.transportepublico.R;
+import com.solmeren.transportepublico.Schedules;
 import com.solmeren.transportepublico.dao.LineDao;
 import com.solmeren.transportepublico.model.BusLine;
 
@@ -62,10 +63,7 @@ public class ScheduleTest {
     }
 
     private String hour(Fragment tab, int position) {
-        RecyclerView hours = (RecyclerView) tab.getView().findViewById(R.id.recicleView);
-        hours.measure(0, 0);
-        hours.layout(0, 0, 480, 1600);
-        return ((TextView) hours.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+        return ((TextView) Schedules.row(tab.getView(), position)).getText().toString();
     }
 
     private ScrollingActivity textScreen(String number, int type) {
