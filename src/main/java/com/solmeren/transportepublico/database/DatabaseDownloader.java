@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -18,7 +19,9 @@ import com.solmeren.transportepublico.model.BusLine;
 import com.solmeren.transportepublico.util.AppUtils;
 import com.solmeren.transportepublico.util.NetworkUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -109,6 +112,8 @@ public class DatabaseDownloader {
 
             if (result == 1) {
                 Toast.makeText(context, context.getResources().getString(R.string.instalado_com_sucesso), Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(context, "Falha ao baixar os horários. Tente novamente.", Toast.LENGTH_LONG).show();
             }
 
             if (context instanceof StartActivity) {
@@ -143,16 +148,21 @@ public class DatabaseDownloader {
                 favoritos = new LineDao(context).getFavoriteLines();
             }
 
+            HttpURLConnection urlConnection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL dbUrl = new URL(context.getString(R.string.database_url));
-                HttpURLConnection urlConnection = (HttpURLConnection) dbUrl.openConnection();
+                urlConnection = (HttpURLConnection) dbUrl.openConnection();
 
                 urlConnection.setDoInput(true);
-                InputStream input = urlConnection.getInputStream();
+                input = urlConnection.getInputStream();
 
                 String outFileName = context.getFilesDir() + "/database.sqlite3";
+                // Baixa para um arquivo à parte: o banco instalado só é trocado com a cópia completa
+                File partFile = new File(outFileName + ".part");
 
-                OutputStream output = new FileOutputStream(outFileName);
+                output = new FileOutputStream(partFile);
 
                 byte[] buffer = new byte[1024];
 
@@ -172,12 +182,17 @@ public class DatabaseDownloader {
                 output.close();
                 input.close();
                 urlConnection.disconnect();
+                if (!partFile.renameTo(new File(outFileName))) {
+                    throw new IOException("Falha ao substituir " + outFileName);
+                }
 
                 Log.i("Script", "Copia do banco concluída");
                 result = 1;
 
                 try {
-                    new DatabaseHelper(context).openDatabase().setVersion(DatabaseHelper.DB_VERSION);
+                    SQLiteDatabase database = new DatabaseHelper(context).openDatabase();
+                    database.setVersion(DatabaseHelper.DB_VERSION);
+                    database.close();
                     AppUtils.saveInt(context, "INSTALADO", 2);
 
                     if (AppUtils.getString(context, "DATA_INSTALACAO", "*").equals("*")) {
@@ -195,6 +210,14 @@ public class DatabaseDownloader {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             if (url[0].equals("update")) {
