@@ -83,6 +83,8 @@ public class AdManager implements AdController {
         final Bundle extras = new Bundle();
         this.addConsentExtras(extras);
         final AdView adView = new AdView(this.activity);
+        // Keeps only the current screen's banner; each screen destroys its own in onDestroy.
+        this.adViews.clear();
         this.adViews.put(activity, adView);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(appId);

@@ -61,6 +61,8 @@ public class ConsentManager {
             super.onConsentFormClosed(consentStatus, userPrefersAdFree);
             ConsentInformation.getInstance(context).setConsentStatus(consentStatus);
             saveConsentStatus(consentStatus);
+            // Indica que o consentimento foi atualizado ao menos 1x
+            AppUtils.saveBoolean(context, "KEY_SOLICITADO_CONSENTIMENTO_PAD", true);
             verificarFreeAd(userPrefersAdFree);
         }
     };
@@ -84,8 +86,6 @@ public class ConsentManager {
     private void saveConsentStatus(ConsentStatus consentStatus) {
         Log.i(this.getClass().getSimpleName(), "Atualizando Status GDPR:: " + consentStatus);
         AppUtils.saveInt(context, "KEY_ADMOB_CONSENT_STATUS", consentStatus.ordinal());
-        // Indica que o consentimento foi atualizado ao menos 1x
-        AppUtils.saveBoolean(context, "KEY_SOLICITADO_CONSENTIMENTO_PAD", true);
     }
 
     public void forceConsentRequest() {

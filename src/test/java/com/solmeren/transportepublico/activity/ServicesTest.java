@@ -33,9 +33,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -108,8 +111,11 @@ public class ServicesTest {
     }
 
     @Test
-    public void consentIsAskedOnceSavedAndAskedAgainFromTheDrawer() {
+    public void consentIsAskedUntilAnsweredSavedAndAskedAgainFromTheDrawer() {
+        AlertDialog unanswered = ShadowAlertDialog.getLatestAlertDialog();
+        principal = Robolectric.buildActivity(PrincipalActivity.class).setup().get(); // the app closed unanswered
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(unanswered, form);
         assertTrue(form.isShowing());
         click(form, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(ConsentStatus.NON_PERSONALIZED.ordinal(), AppUtils.readInt(principal, "KEY_ADMOB_CONSENT_STATUS", -1));
@@ -138,6 +144,9 @@ public class ServicesTest {
         assertEquals(principal.getString(R.string.banner_home), banner.getAdUnitId());
         banner.getAdListener().onAdLoaded();
         assertSame(banner, ((ViewGroup) principal.findViewById(R.id.ads)).getChildAt(0));
+        PrincipalActivity closed = Robolectric.buildActivity(PrincipalActivity.class).setup().destroy().get();
+        Robolectric.buildActivity(PrincipalActivity.class).setup();
+        assertFalse(((Map<?, ?>) field(AdManager.getInstance(), "adViews")).containsKey(closed));
 
         Method buildAdRequest = AdManager.class.getDeclaredMethod("buildAdRequest");
         buildAdRequest.setAccessible(true);
