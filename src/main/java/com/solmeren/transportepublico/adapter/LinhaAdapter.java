@@ -71,14 +71,14 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.ViewHolder> 
 
         @Override
         public void onClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(view, getAdapterPosition(), lines.get(getAdapterPosition()));
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemLongClick(view, getAdapterPosition(), lines.get(getAdapterPosition()));
             }
             return true;

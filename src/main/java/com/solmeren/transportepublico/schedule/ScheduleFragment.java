@@ -82,7 +82,6 @@ public class ScheduleFragment extends Fragment {
             layoutManager = new GridLayoutManager(getContext(), 5);
         }
 
-        layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ScheduleAdapter(getContext(), schedules);
