@@ -71,15 +71,17 @@ public class LinhaAdapter extends RecyclerView.Adapter<LinhaAdapter.ViewHolder> 
 
         @Override
         public void onClick(View view) {
-            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                listener.onItemClick(view, getAdapterPosition(), lines.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(view, position, lines.get(position));
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
-            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                listener.onItemLongClick(view, getAdapterPosition(), lines.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemLongClick(view, position, lines.get(position));
             }
             return true;
         }
