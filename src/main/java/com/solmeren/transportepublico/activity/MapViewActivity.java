@@ -28,16 +28,16 @@ public class MapViewActivity extends AppCompatActivity {
 
         linha = (BusLine) getIntent().getSerializableExtra("LINHA");
 
-        String classMapUrl = linha.getMapUrl();
+        String mapUrl = linha.getMapUrl();
 
-        System.out.println("URL MAPA "+classMapUrl);
+        System.out.println("URL MAPA "+mapUrl);
 
-        loadMap(classMapUrl);
+        loadMap(mapUrl);
 
     }
 
 
-    private void loadMap(String classMapUrl) {
+    private void loadMap(String mapUrl) {
 
         webView.setWebViewClient(new WebViewClient() {
             ProgressDialog progressDialog;
@@ -78,7 +78,7 @@ public class MapViewActivity extends AppCompatActivity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setBuiltInZoomControls(true);
-        webView.loadUrl(classMapUrl);
+        webView.loadUrl(mapUrl);
     }
 
 

@@ -12,6 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solmeren.applicationevaluation.ui.AppEvaluation;
@@ -119,7 +121,7 @@ public class PrincipalActivity extends AppCompatActivity
     private void updateGdprMenu() {
         try {
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-            android.view.Menu menu = navigationView.getMenu();
+            Menu menu = navigationView.getMenu();
             MenuItem gdprItem = menu.findItem(R.id.nav_gdpr);
             ConsentManager consentManager = ConsentManager.getInstance(this);
             if (!consentManager.isInEeaOrUnknown()) {
@@ -164,7 +166,7 @@ public class PrincipalActivity extends AppCompatActivity
         String versao = AppUtils.getVersion(this);
         String pais = Locale.getDefault().getCountry();
 
-        com.google.android.gms.analytics.HitBuilders.EventBuilder builderInstall = new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Data Instalação")
+        HitBuilders.EventBuilder builderInstall = new HitBuilders.EventBuilder().setCategory("Data Instalação")
                 .setAction(versao+" País "+pais).setLabel("Abertura do aplicativo");
         tracker.send(builderInstall.build());
 
@@ -181,7 +183,7 @@ public class PrincipalActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.principal, menu);
         MenuItem searchViewMenuItem = menu.findItem(R.id.action_search);
@@ -202,7 +204,7 @@ public class PrincipalActivity extends AppCompatActivity
                 break;
 
             case R.id.action_update:
-                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setTitle("Atualização de Horários");
                 alert.setMessage("Deseja atualizar os horários agora?");
                 alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -215,8 +217,7 @@ public class PrincipalActivity extends AppCompatActivity
 
                     }
                 });
-                android.support.v7.app.AlertDialog alert222 = alert.create();
-                alert222.show();
+                alert.create().show();
 
                 break;
         }
@@ -328,9 +329,7 @@ public class PrincipalActivity extends AppCompatActivity
     @Override
     public void onItemLongClick(View view, int position, BusLine line) {
 
-          long r = lineDatabase.toggleFavorite(line);
-
-          if(r > 0) {
+          if(lineDatabase.toggleFavorite(line) > 0) {
 
               if(line.getFavorite() == 0){
                   Toast.makeText(this, getResources().getString(R.string.removido_favorito), Toast.LENGTH_LONG).show();

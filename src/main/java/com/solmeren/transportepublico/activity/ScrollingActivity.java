@@ -55,7 +55,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
 
         line = (BusLine)getIntent().getSerializableExtra("LINHA");
-        queryType = Integer.valueOf(getIntent().getIntExtra("TIPO_CONSULTA",0));
+        queryType = getIntent().getIntExtra("TIPO_CONSULTA",0);
 
         if(queryType == 0){
             getSupportActionBar().setTitle(getResources().getString(R.string.itinerario));
