@@ -40,10 +40,8 @@ public class AdManager implements AdController {
     }
 
     public static AdManager getInstance() {
-        AdManager instance = AdManager.instance;
         if (instance == null) {
             instance = new AdManager();
-            AdManager.instance = instance;
         }
         return instance;
     }
@@ -51,8 +49,7 @@ public class AdManager implements AdController {
     @Override public AdView createBanner(final Activity activity, final int idConfig) {
         this.activity = activity;
         LinearLayout parent = (LinearLayout) activity.findViewById(R.id.ads);
-        AdView adView = this.createAdView(activity, activity.getResources().getString(idConfig), parent);
-        return adView;
+        return this.createAdView(activity, activity.getResources().getString(idConfig), parent);
     }
 
     @Override public void showInterstitial(Intent i) {
@@ -78,7 +75,7 @@ public class AdManager implements AdController {
         return this;
     }
 
-    private AdView createAdView(final Activity activity, final String appId, final LinearLayout parent) {
+    private AdView createAdView(final Activity activity, final String adUnitId, final LinearLayout parent) {
         this.activity = activity;
         final Bundle extras = new Bundle();
         this.addConsentExtras(extras);
@@ -87,7 +84,7 @@ public class AdManager implements AdController {
         this.adViews.clear();
         this.adViews.put(activity, adView);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(appId);
+        adView.setAdUnitId(adUnitId);
         adView.loadAd(this.buildAdRequest());
         adView.setAdListener(bannerListener(adView, parent));
         if (interstitial == null) {

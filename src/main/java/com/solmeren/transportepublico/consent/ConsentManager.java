@@ -75,10 +75,8 @@ public class ConsentManager {
     }
 
     public static ConsentManager getInstance(final Context context) {
-        ConsentManager instance = ConsentManager.instance;
         if (instance == null) {
             instance = new ConsentManager(context);
-            ConsentManager.instance = instance;
         }
         return instance;
     }
