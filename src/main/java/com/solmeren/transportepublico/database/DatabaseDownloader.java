@@ -49,8 +49,7 @@ public class DatabaseDownloader {
 
         if (NetworkUtil.getInstance().isConnected(context)) {
 
-            final DownloadTask downloadTask = new DownloadTask(context);
-            downloadTask.execute(new String[]{"download"});
+            new DownloadTask(context).execute("download");
 
         } else {
             Toast.makeText(context, "Sem conexão. Verifique!!", Toast.LENGTH_LONG).show();
@@ -62,15 +61,14 @@ public class DatabaseDownloader {
 
         if (NetworkUtil.getInstance().isConnected(context)) {
 
-            final DownloadTask downloadTask = new DownloadTask(context);
-            downloadTask.execute(new String[]{"update"});
+            new DownloadTask(context).execute("update");
 
         } else {
             Toast.makeText(context, "Sem conexão. Verifique!!", Toast.LENGTH_LONG).show();
         }
     }
 
-    class DownloadTask extends AsyncTask {
+    class DownloadTask extends AsyncTask<String, Long, Integer> {
 
         public ProgressDialog progressDialog;
         private Context context;
@@ -80,18 +78,18 @@ public class DatabaseDownloader {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return downloadDatabase((String[]) params);
+        protected Integer doInBackground(String... params) {
+            return downloadDatabase(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            showResult((Integer) o);
+        protected void onPostExecute(Integer result) {
+            showResult(result);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            updateProgressMessage((Long[]) values);
+        protected void onProgressUpdate(Long... values) {
+            updateProgressMessage(values);
         }
 
         @Override
@@ -141,10 +139,10 @@ public class DatabaseDownloader {
             }
         }
 
-        protected Integer downloadDatabase(String... url) {
+        protected Integer downloadDatabase(String... mode) {
             int result = 0;
-            List<BusLine> favoritos = new ArrayList();
-            if (url[0].equals("update")) {
+            List<BusLine> favoritos = new ArrayList<>();
+            if (mode[0].equals("update")) {
                 favoritos = new LineDao(context).getFavoriteLines();
             }
 
@@ -169,13 +167,12 @@ public class DatabaseDownloader {
                 int length;
                 long total = 0;
 
-                int lenghtOfFile = input.available();
                 Log.i("Script", "Copiando inputstream");
 
                 while ((length = input.read(buffer)) > 0) {
                     output.write(buffer, 0, length);
                     total += length;
-                    publishProgress(new Long[]{total / 1024});
+                    publishProgress(total / 1024);
                 }
 
                 output.flush();
@@ -204,12 +201,7 @@ public class DatabaseDownloader {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                try {
-
-                    e.printStackTrace();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                e.printStackTrace();
             } finally {
                 try {
                     if (output != null) output.close();
@@ -220,9 +212,9 @@ public class DatabaseDownloader {
                 if (urlConnection != null) urlConnection.disconnect();
             }
 
-            if (url[0].equals("update")) {
-                for (BusLine favoritoVO : favoritos) {
-                    new LineDao(context).updateFavorite(favoritoVO);
+            if (mode[0].equals("update")) {
+                for (BusLine favorito : favoritos) {
+                    new LineDao(context).updateFavorite(favorito);
                 }
             }
 
