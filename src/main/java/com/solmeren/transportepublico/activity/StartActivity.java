@@ -52,12 +52,6 @@ public class StartActivity extends AppCompatActivity {
 
     private void openNextScreen() {
 
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
-
         int versaoInstalada = AppUtils.getInt(this,"INSTALADO",0);
         if(versaoInstalada == 0) {
             new DatabaseDownloader(this, progressBar, infoText);
