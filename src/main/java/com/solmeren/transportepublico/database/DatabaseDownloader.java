@@ -177,8 +177,6 @@ public class DatabaseDownloader {
 
                 output.flush();
                 output.close();
-                input.close();
-                urlConnection.disconnect();
                 if (!partFile.renameTo(new File(outFileName))) {
                     throw new IOException("Falha ao substituir " + outFileName);
                 }
